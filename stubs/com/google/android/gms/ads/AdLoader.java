@@ -32,7 +32,7 @@ public class AdLoader {
     }
 
     /** Queues an ad for the ad unit; the engine's side (the example, the tests) makes its ads here. */
-    public static synchronized NativeAd queueNativeAd(String adUnitId, String headline, String body, String callToAction
+    public static NativeAd queueNativeAd(String adUnitId, String headline, String body, String callToAction
             , String advertiser, String price, String store, Double starRating, Drawable icon)
     {
         NativeAd ad = new NativeAd(headline, body, callToAction, advertiser, price, store, starRating, icon);
@@ -40,7 +40,7 @@ public class AdLoader {
         return ad;
     }
 
-    private static synchronized NativeAd next(String adUnitId)
+    private static NativeAd next(String adUnitId)
     {
         Queue<NativeAd> ads = queued.get(adUnitId);
         return ads == null ? null : ads.poll();
