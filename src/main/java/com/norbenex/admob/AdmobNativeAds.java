@@ -222,7 +222,7 @@ public class AdmobNativeAds {
 
             // Only logs failures. Nothing is sent to the engine and no retry is scheduled.
             ResponseInfo response = loadAdError.getResponseInfo();
-            Log.d(TAG, response.toString());
+            Log.d(TAG, String.valueOf(response));
         }
     }
 

@@ -47,6 +47,7 @@ public class AdmobNativeAdsTest {
         small = "small-" + ++run;
         medium = "medium-" + run;
         UnityPlayer.messages.clear();
+        AdLoader.offline = false;
         AdmobNativeAds.initialized = false;
         AdmobNativeAds.Init(activity);
     }
@@ -110,6 +111,12 @@ public class AdmobNativeAdsTest {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AdmobNativeAds");
         assertEquals(1, logs.size());
         assertTrue(logs.get(0).msg.contains(small));
+
+        // Offline, the error carries no response info: it is still only logged.
+        AdLoader.offline = true;
+        AdmobNativeAds.LoadAds(1);
+        idle();
+        assertEquals(2, ShadowLog.getLogsForTag("AdmobNativeAds").size());
     }
 
     @Test

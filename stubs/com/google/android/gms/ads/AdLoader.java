@@ -15,10 +15,12 @@ import java.util.Queue;
 
 /**
  * Serves each ad unit the ads queued for it, in order; an ad unit with none queued gets a no-fill.
+ * While offline every request fails before it reaches a server, so its error carries no response info.
  * Callbacks come on the main thread.
  */
 public class AdLoader {
     private static final Map<String, Queue<NativeAd>> queued = new HashMap<>();
+    public static boolean offline;
 
     private final String adUnitId;
     private final NativeAd.OnNativeAdLoadedListener nativeAdListener;
@@ -48,11 +50,11 @@ public class AdLoader {
 
     public void loadAd(AdRequest request)
     {
-        final NativeAd ad = next(adUnitId);
+        final NativeAd ad = offline ? null : next(adUnitId);
 
         new Handler(Looper.getMainLooper()).post(() -> {
             if (ad != null) nativeAdListener.onNativeAdLoaded(ad);
-            else adListener.onAdFailedToLoad(new LoadAdError(new ResponseInfo(adUnitId)));
+            else adListener.onAdFailedToLoad(new LoadAdError(offline ? null : new ResponseInfo(adUnitId)));
         });
     }
 
