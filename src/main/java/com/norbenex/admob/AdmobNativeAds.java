@@ -39,19 +39,19 @@ public class AdmobNativeAds {
         // Init must run before any other method, since every static call dereferences this
         // container and the handlers. The container starts hidden and is only shown once an ad is
         // displayed.
-        nativeAdContainer = (ViewGroup)activity.findViewById(R.id.native_ad_container);
+        nativeAdContainer = activity.findViewById(R.id.native_ad_container);
         nativeAdContainer.setVisibility(View.GONE);
 
         //Medium Ad Handler
         mediumAdHandler = new NativeAdHandler(1, activity
-                , (ViewGroup)nativeAdContainer.findViewById(R.id.ad_medium_holder)
+                , nativeAdContainer.findViewById(R.id.ad_medium_holder)
                 , R.layout.native_ad_medium);
         mediumAdHandler.name = "Medium Ads";
         mediumAdHandler.nativeButtonRes = "native_button";
 
         //Small Ad Handler
         smallAdHandler = new NativeAdHandler(0, activity
-                , (ViewGroup)nativeAdContainer.findViewById(R.id.ad_small_holder)
+                , nativeAdContainer.findViewById(R.id.ad_small_holder)
                 , R.layout.native_ad_small);
         smallAdHandler.name = "Small Ads";
         smallAdHandler.nativeButtonRes = "native_button_small";
