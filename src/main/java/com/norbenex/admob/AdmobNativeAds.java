@@ -89,14 +89,12 @@ public class AdmobNativeAds {
         });
 
     }
-    public static void LoadAds(int type)
+    public static void LoadAds(final int type)
     {
-        final int _type = type;
-
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LoadAds_Internal(_type);
+                LoadAds_Internal(type);
             }
         });
     }
@@ -110,18 +108,16 @@ public class AdmobNativeAds {
 
         return adHandler.HaveAd();
     }
-    public static void ShowAds(int type, final int top, final int left, final int width, final int height, final String textColor
+    public static void ShowAds(final int type, final int top, final int left, final int width, final int height, final String textColor
             , final String callActionTextColor)
     {
         // Calls made before InitAds are dropped silently rather than queued.
         if(!initialized) return;
 
-        final int _type = type;
-
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                NativeAdHandler adHandler = _type == 0 ? smallAdHandler : mediumAdHandler;
+                NativeAdHandler adHandler = type == 0 ? smallAdHandler : mediumAdHandler;
                 if(adHandler.HaveAd())
                 {
                     adHandler.UpdateDisplayInfo(top, left, width, height, textColor, callActionTextColor);
@@ -132,21 +128,19 @@ public class AdmobNativeAds {
                 else{
                     // If no ad is ready, this only requests one. The caller must call ShowAds
                     // again after the OnAdLoaded message arrives.
-                    LoadAds_Internal(_type);
+                    LoadAds_Internal(type);
                 }
             }
         });
     }
-    public static void HideAds(int type)
+    public static void HideAds(final int type)
     {
         if(!initialized) return;
-
-        final int _type = type;
 
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                NativeAdHandler adHandler = _type == 0 ? smallAdHandler : mediumAdHandler;
+                NativeAdHandler adHandler = type == 0 ? smallAdHandler : mediumAdHandler;
 
                 if(adHandler.IsShowing())
                 {
@@ -174,11 +168,9 @@ public class AdmobNativeAds {
      */
     static void LoadAds_Internal(int type, final LoadSequenceAdsCallback callback)
     {
-        final int _type = type;
-        NativeAdHandler adHandler = _type == 0 ? smallAdHandler : mediumAdHandler;
-        final NativeAdHandler _handler = adHandler;
+        final NativeAdHandler adHandler = type == 0 ? smallAdHandler : mediumAdHandler;
         
-        AdLoader adLoader = new AdLoader.Builder(mainActivity, _handler.GetAdUnit())
+        AdLoader adLoader = new AdLoader.Builder(mainActivity, adHandler.GetAdUnit())
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
@@ -187,8 +179,7 @@ public class AdmobNativeAds {
                         // dead view tree.
                         if (Build.VERSION.SDK_INT >= 17) {
                             try {
-                                boolean destroyed = mainActivity.isDestroyed();
-                                if (destroyed) {
+                                if (mainActivity.isDestroyed()) {
                                     nativeAd.destroy();
                                     return;
                                 }
@@ -202,7 +193,7 @@ public class AdmobNativeAds {
                             }
                         }
 
-                        _handler.SetAd(nativeAd);
+                        adHandler.SetAd(nativeAd);
                         if(callback != null)
                             callback.onLoadCompleted();
                     }
