@@ -177,7 +177,7 @@ public class AdmobNativeAds {
                         // An ad that arrives after the activity is gone is destroyed right away
                         // and never handed to the handler. This keeps it from being bound to a
                         // dead view tree.
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             try {
                                 if (mainActivity.isDestroyed()) {
                                     nativeAd.destroy();
