@@ -200,8 +200,8 @@ public class AdmobNativeAds {
                 })
                 .withAdListener(new ImplementAdListener()).build();
 
-        AdRequest adPRequest = new AdRequest.Builder().build();
-        adLoader.loadAd(adPRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adLoader.loadAd(adRequest);
     }
 
     //listener
