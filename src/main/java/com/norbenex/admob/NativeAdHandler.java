@@ -87,10 +87,10 @@ public class NativeAdHandler {
 
 
             //set data
-            int mColorInt = Color.parseColor(textColor);
+            int textColorInt = Color.parseColor(textColor);
 
             ((TextView) nativeAdView.getHeadlineView()).setText(StringHelper.truncateText(this.nativeAd.getHeadline(), 25));
-            ((TextView) nativeAdView.getHeadlineView()).setTextColor(mColorInt);
+            ((TextView) nativeAdView.getHeadlineView()).setTextColor(textColorInt);
 
             if(nativeAdView.getMediaView() != null)
                 nativeAdView.getMediaView().setMediaContent(this.nativeAd.getMediaContent());
@@ -101,7 +101,7 @@ public class NativeAdHandler {
             }else{
                 nativeAdView.getBodyView().setVisibility(View.VISIBLE);
                 ((TextView) nativeAdView.getBodyView()).setText(StringHelper.truncateText(this.nativeAd.getBody(), 130));
-                ((TextView) nativeAdView.getBodyView()).setTextColor(mColorInt);//text color
+                ((TextView) nativeAdView.getBodyView()).setTextColor(textColorInt);//text color
             }
 
             if (this.nativeAd.getCallToAction() == null)
@@ -138,7 +138,7 @@ public class NativeAdHandler {
                 nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
             }else {
                 ((TextView) nativeAdView.getAdvertiserView()).setText(StringHelper.truncateText(this.nativeAd.getAdvertiser(), 25));
-                ((TextView) nativeAdView.getAdvertiserView()).setTextColor(mColorInt);
+                ((TextView) nativeAdView.getAdvertiserView()).setTextColor(textColorInt);
                 nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
 
@@ -153,7 +153,7 @@ public class NativeAdHandler {
                 } else {
                     nativeAdView.getPriceView().setVisibility(View.VISIBLE);
                     ((TextView) nativeAdView.getPriceView()).setText(StringHelper.truncateText(this.nativeAd.getPrice(), 15));
-                    ((TextView) nativeAdView.getPriceView()).setTextColor(mColorInt);
+                    ((TextView) nativeAdView.getPriceView()).setTextColor(textColorInt);
                 }
             }
 
@@ -165,7 +165,7 @@ public class NativeAdHandler {
                 } else {
                     nativeAdView.getStoreView().setVisibility(View.VISIBLE);
                     ((TextView) nativeAdView.getStoreView()).setText(StringHelper.truncateText(this.nativeAd.getStore(), 15));
-                    ((TextView) nativeAdView.getStoreView()).setTextColor(mColorInt);
+                    ((TextView) nativeAdView.getStoreView()).setTextColor(textColorInt);
                 }
             }
 
@@ -214,15 +214,15 @@ public class NativeAdHandler {
         // Recolors an already bound view right away. New ads pick up the stored colors in SetAd.
         if(nativeAdView != null)
         {
-            int mColorInt = Color.parseColor(_textColor);
+            int textColorInt = Color.parseColor(_textColor);
 
-            ((TextView) nativeAdView.getHeadlineView()).setTextColor(mColorInt);
-            ((TextView) nativeAdView.getBodyView()).setTextColor(mColorInt);
-            ((TextView) nativeAdView.getAdvertiserView()).setTextColor(mColorInt);
+            ((TextView) nativeAdView.getHeadlineView()).setTextColor(textColorInt);
+            ((TextView) nativeAdView.getBodyView()).setTextColor(textColorInt);
+            ((TextView) nativeAdView.getAdvertiserView()).setTextColor(textColorInt);
             ((Button) nativeAdView.getCallToActionView()).setTextColor(Color.parseColor(callToActionTextColor));//text color
 
-            if (nativeAdView.getPriceView() != null) ((TextView) nativeAdView.getPriceView()).setTextColor(mColorInt);
-            if (nativeAdView.getStoreView() != null) ((TextView) nativeAdView.getStoreView()).setTextColor(mColorInt);
+            if (nativeAdView.getPriceView() != null) ((TextView) nativeAdView.getPriceView()).setTextColor(textColorInt);
+            if (nativeAdView.getStoreView() != null) ((TextView) nativeAdView.getStoreView()).setTextColor(textColorInt);
 
         }
     }
